@@ -174,8 +174,8 @@ public class WecatSdk {
 		appdata.extInfo = "this is ext info";
 
 		WXMediaMessage msg = new WXMediaMessage();
-		msg.title = "this is title";
-        msg.description = "this is description";
+		msg.title = title;
+		msg.description = description;
 		msg.mediaObject = appdata;
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();

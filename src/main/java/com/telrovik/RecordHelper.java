@@ -52,7 +52,7 @@ public class RecordHelper {
 			File sampleDir = new File(
 			   Environment.getExternalStorageDirectory().getAbsolutePath() 
 			   + "/"
-			   + AppActivity.getContext_2().getPackageManager()
+			   + AppActivity.getContext_2().getPackageName()
 			   + "/record/"); 
 			// 若目录不存在，则创建目录
 			if (!sampleDir.exists()) {
