@@ -3,7 +3,10 @@ package com.baidu.location;
 import android.location.Address;
 import android.location.Location;
 
-/** Stand-in for Baidu's location SDK (it needs Baidu's server and the device's radios): one fix, with the address Android's Geocoder gave for it. */
+/**
+ * Stand-in for Baidu's location SDK (it needs Baidu's server and the device's radios): one fix, with
+ * the address Android's Geocoder gave for it.
+ */
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeServerError = 167;

@@ -1,6 +1,10 @@
 package com.baidu.location;
 
-/** Stand-in for Baidu's location SDK (it needs Baidu's server and the device's radios): how LocationClient locates. Coordinates are not converted, so the mode and type are kept only. */
+/**
+ * Stand-in for Baidu's location SDK (it needs Baidu's server and the device's radios): how
+ * LocationClient locates. Coordinates are not converted: the mode and coordinate type have no effect
+ * here.
+ */
 public class LocationClientOption {
     public enum LocationMode {
         Hight_Accuracy

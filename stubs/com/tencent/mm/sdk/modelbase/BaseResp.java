@@ -1,6 +1,9 @@
 package com.tencent.mm.sdk.modelbase;
 
-/** Stand-in for the WeChat SDK (WeChat is an app and sign-in service of its own, not rebuilt here): WeChat's answer. */
+/**
+ * Stand-in for the WeChat SDK (WeChat is an app and sign-in service of its own, not rebuilt here):
+ * WeChat's answer.
+ */
 public class BaseResp {
     public int errCode;
 

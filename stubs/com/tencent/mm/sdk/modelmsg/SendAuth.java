@@ -5,7 +5,10 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/** Stand-in for the WeChat SDK (WeChat is an app and sign-in service of its own, not rebuilt here): login request and answer. */
+/**
+ * Stand-in for the WeChat SDK (WeChat is an app and sign-in service of its own, not rebuilt here):
+ * login request and answer.
+ */
 public class SendAuth {
     public static final int TYPE = 1;
 

@@ -4,7 +4,10 @@ import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/** Stand-in for the WeChat SDK (WeChat is an app and sign-in service of its own, not rebuilt here): a message to share, and where. */
+/**
+ * Stand-in for the WeChat SDK (WeChat is an app and sign-in service of its own, not rebuilt here): a
+ * message to share, and where.
+ */
 public class SendMessageToWX {
     public static class Req extends BaseReq {
         public static final int WXSceneSession = 0;

@@ -2,7 +2,10 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
 
-/** Stand-in for the WeChat SDK (WeChat is an app and sign-in service of its own, not rebuilt here): an app message. */
+/**
+ * Stand-in for the WeChat SDK (WeChat is an app and sign-in service of its own, not rebuilt here): an
+ * app message.
+ */
 public class WXAppExtendObject implements WXMediaMessage.IMediaObject {
     public String extInfo;
 

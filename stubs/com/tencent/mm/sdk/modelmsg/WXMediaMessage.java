@@ -2,7 +2,10 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
 
-/** Stand-in for the WeChat SDK (WeChat is an app and sign-in service of its own, not rebuilt here): a shared message and its media object. */
+/**
+ * Stand-in for the WeChat SDK (WeChat is an app and sign-in service of its own, not rebuilt here): a
+ * shared message and its media object.
+ */
 public class WXMediaMessage {
     public String title;
     public String description;

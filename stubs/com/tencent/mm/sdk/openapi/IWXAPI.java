@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
  * Requests go to WeChat's package as Intent extras; answers and requests come back the same way.
  */
 public class IWXAPI {
-    public static final String WX_PACKAGE = "com.tencent.mm";
+    private static final String WX_PACKAGE = "com.tencent.mm";
     private final Context context;
 
     IWXAPI(Context context) {
