@@ -58,6 +58,12 @@ public class VoicePlayer implements Runnable {
 		} finally {
 			audioTrack.stop();
 			audioTrack.release();
+			// A thread that ended on an error is no longer playing.
+			synchronized (this) {
+				if (playThread == Thread.currentThread()) {
+					playThread = null;
+				}
+			}
 		}
 	}
 }
