@@ -121,8 +121,8 @@ public class WecatHandler {
     }
 
     /**
-     * code and state stay empty unless errCode is ERR_OK and the response is a SendAuth.Resp. So a
-     * cancelled or denied login has state "" and is reported through shareCallBack.
+     * code and state stay empty unless errCode is ERR_OK and the response is a SendAuth.Resp. Every
+     * SendAuth.Resp, a cancelled or denied login too, is reported through loginAndroidCallBack.
      */
     public static  void onResp(final BaseResp req) {//登录与分享回调
         int errCode = req.errCode;
@@ -152,16 +152,16 @@ public class WecatHandler {
         // reassigned above, so it is copied here.
         final int reqCode = req.errCode;
         final String hashcode2 = hashcode;
-        if(state.equals("login")){
-        // JS receives loginAndroidCallBack(<errCode>,"<code>"). The code is placed between quotes
-        // as it is.
+        if(state.equals("login") || req instanceof SendAuth.Resp){
+        // JS receives loginAndroidCallBack(<errCode>,"<code>"). The code is quoted and escaped as a
+        // JSON string.
         AppActivity.getContext_2().runOnGLThread(new Runnable() {
 
             @Override
             public void run() {
                 //通知JS登录回调事件
 
-                    Cocos2dxJavascriptJavaBridge.evalString("loginAndroidCallBack(" + reqCode + ",\"" + hashcode2 + "\")");
+                    Cocos2dxJavascriptJavaBridge.evalString("loginAndroidCallBack(" + reqCode + "," + JSONObject.quote(hashcode2) + ")");
             }
         });
         }else{
@@ -172,7 +172,7 @@ public class WecatHandler {
                 @Override
                 public void run() {
                     //通知JS分享回调事件
-                    Cocos2dxJavascriptJavaBridge.evalString("shareCallBack(" + reqCode + ",\"" + hashcode2 + "\""+",\"dd\")");
+                    Cocos2dxJavascriptJavaBridge.evalString("shareCallBack(" + reqCode + "," + JSONObject.quote(hashcode2) + ",\"dd\")");
                 }
             });
         }

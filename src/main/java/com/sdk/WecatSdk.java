@@ -97,8 +97,7 @@ public class WecatSdk {
 			setTimeSteam();
 			SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";
-			// WecatHandler.onResp routes a response to loginAndroidCallBack only when state is
-			// "login".
+			// WecatHandler.onResp routes the response, with state "login", to loginAndroidCallBack.
 			req.state = "login";
 			getApi().sendReq(req);
 			WecatHandler.showLoading();

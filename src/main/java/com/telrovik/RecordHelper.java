@@ -70,6 +70,10 @@ public class RecordHelper {
 		   e.printStackTrace();
 		 }
 	
+		// A recorder that was started again without a stop still holds the microphone.
+		if (recorder != null) {
+			recorder.release();
+		}
 	    recorder = new MediaRecorder();
 
 		// 设置MediaRecorder的音频源为麦克风
@@ -106,16 +110,16 @@ public class RecordHelper {
 				recorder.setOnInfoListener(null);
 				recorder.setPreviewDisplay(null);
 				recorder.stop();
-				recorder.release();
-				
-				recorder = null;
-				
 			} catch(IllegalStateException e){ 
 				Log.i("Exception", "" + Log.getStackTraceString(e));
 			} catch(RuntimeException e){
 				Log.i("Exception", "" + Log.getStackTraceString(e));
 			} catch(Exception e){
 				Log.i("Exception", "" + Log.getStackTraceString(e));
+			} finally {
+				// Released even when stop throws, as it does for a recording stopped at once.
+				recorder.release();
+				recorder = null;
 			}
 			// canceId 为 0 时取消录音并删除文件，否则回调录音结果
 			Log.e("stopRecord",canceId+"");

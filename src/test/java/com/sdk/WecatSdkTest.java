@@ -80,7 +80,10 @@ public class WecatSdkTest extends AppTestBase {
         answer.putString("code", "c0de");
         answer.putString("state", "login");
         assertTrue(openedByWeChat(answer).isFinishing());
-        assertEquals(Arrays.asList("endLoading()", "loginAndroidCallBack(0,\"c0de\")"), js(2));
+        answer.putString("code", "c0\"de");
+        openedByWeChat(answer);
+        assertEquals(Arrays.asList("endLoading()", "loginAndroidCallBack(0,\"c0de\")", "endLoading()",
+                "loginAndroidCallBack(0,\"c0\\\"de\")"), js(4));
     }
 
     @Test
@@ -99,7 +102,7 @@ public class WecatSdkTest extends AppTestBase {
             openedByWeChat(request);
         }
         assertEquals(Arrays.asList("endLoading()", "shareCallBack(0,\"\",\"dd\")", "endLoading()",
-                "shareCallBack(-2,\"\",\"dd\")", "endLoading()", "sendToWxCallBack(\"success\")", "endLoading()",
+                "loginAndroidCallBack(-2,\"\")", "endLoading()", "sendToWxCallBack(\"success\")", "endLoading()",
                 "cc.log(\"Javascript Java bridge!\")", "endLoading()"), js(9));
     }
 

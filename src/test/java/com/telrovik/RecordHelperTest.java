@@ -2,15 +2,22 @@ package com.telrovik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 
 import org.cocos2dx.javascript.AppTestBase;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -34,6 +41,26 @@ public class RecordHelperTest extends AppTestBase {
         assertEquals(Collections.singletonList("EndRecordJava(\"" + path + "\")"), js(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(Arrays.asList("EndRecordJava(\"" + path + "\")", "EndVoiceJava(\"kk\")"), js(2));
+    }
+
+    /** A recording stopped at once holds no audio, and its stop throws, as on a device. */
+    @Implements(MediaRecorder.class)
+    public static class EmptyRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = EmptyRecorder.class)
+    public void recorderIsReleasedWhenStopFails() {
+        RecordHelper.startRecord();
+        MediaRecorder recorder = RecordHelper.recorder;
+        RecordHelper.stopRecord(1);
+        assertNull(RecordHelper.recorder);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
     }
 
     @Test

@@ -96,12 +96,11 @@ public class LocationHelper {
 
 			 Log.i("latitude",_lInfo.getLatitude()+"");
 			 Log.i("lontitude",_lInfo.getLontitude()+"");
-			 // URLEncoder.encode throws on a null field. The catch below then swallows it, so a
-			 // fix missing any text field never reaches JS.
-			 jsb.put("country", URLEncoder.encode(_lInfo.getCountry(),"utf-8"));
-			 jsb.put("city", URLEncoder.encode(_lInfo.getCity(),"utf-8"));
-			 jsb.put("address", URLEncoder.encode(_lInfo.getAddress(),"utf-8"));
-			 jsb.put("locationdescribe", URLEncoder.encode(_lInfo.getLocationdescribe(),"utf-8"));
+			 // URLEncoder.encode throws on null, so a fix without a text field sends it as "".
+			 jsb.put("country", _lInfo.getCountry() == null ? "" : URLEncoder.encode(_lInfo.getCountry(),"utf-8"));
+			 jsb.put("city", _lInfo.getCity() == null ? "" : URLEncoder.encode(_lInfo.getCity(),"utf-8"));
+			 jsb.put("address", _lInfo.getAddress() == null ? "" : URLEncoder.encode(_lInfo.getAddress(),"utf-8"));
+			 jsb.put("locationdescribe", _lInfo.getLocationdescribe() == null ? "" : URLEncoder.encode(_lInfo.getLocationdescribe(),"utf-8"));
 
 			 String json = jsb.toString();
 			 Log.i("获取位置-",json);

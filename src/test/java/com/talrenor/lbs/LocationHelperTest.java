@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-@Config(shadows = LocationHelperTest.KnownPlaceGeocoder.class)
 public class LocationHelperTest extends AppTestBase {
     /** Every fix is at one known place. */
     @Implements(Geocoder.class)
@@ -38,17 +37,31 @@ public class LocationHelperTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void fixReachesJsEncoded() throws Exception {
+    private void fixAt(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(34.1234567);
-        fix.setLongitude(108.9876543);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    @Config(shadows = KnownPlaceGeocoder.class)
+    public void fixReachesJsEncoded() throws Exception {
+        fixAt(34.1234567, 108.9876543);
         WecatHandler.startLocation();
         assertEquals(Collections.singletonList("onJavaToJsCallBack({\"code\":100,\"latitude\":34123456,"
                 + "\"lontitude\":108987654,\"country\":\"%E4%B8%AD%E5%9B%BD\",\"city\":\"Xi%27an\","
                 + "\"address\":\"1+Bell+Tower+Rd\",\"locationdescribe\":\"Near+Bell+Tower\"})"), js(1));
+    }
+
+    @Test
+    public void fixWithoutAddressStillReachesJs() throws Exception {
+        fixAt(34.5, 108.5);
+        WecatHandler.startLocation();
+        assertEquals(Collections.singletonList("onJavaToJsCallBack({\"code\":100,\"latitude\":34500000,"
+                + "\"lontitude\":108500000,\"country\":\"\",\"city\":\"\",\"address\":\"\",\"locationdescribe\":\"\"})"),
+                js(1));
     }
 
     @Test

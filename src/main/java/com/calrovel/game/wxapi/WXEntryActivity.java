@@ -30,8 +30,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		// Dispatches the incoming intent to onReq or onResp below.
 		api.handleIntent(getIntent(), this);
-		// The static field keeps the latest instance and is never cleared here.
+		// The static field keeps the latest instance until it is destroyed.
 		sContext = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (sContext == this) {
+			sContext = null;
+		}
 	}
 
 	// 微信发送请求到第三方应用时，会回调到该方法

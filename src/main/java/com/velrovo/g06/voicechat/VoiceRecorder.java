@@ -98,13 +98,14 @@ public class VoiceRecorder implements Runnable {
 
 				// 读取原始录音数据
 				int readSize = audioRecord.read(readBuffer, 0, 160);
-				// Any read error throws, which ends the thread. The finally block still unlocks.
+				// Any read error throws, which ends the thread. The finally block still releases
+				// the AudioRecord and unlocks.
 				if (readSize == AudioRecord.ERROR_INVALID_OPERATION) {
 					throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
 				} else if (readSize == AudioRecord.ERROR_BAD_VALUE) {
 					throw new IllegalStateException("read() returned AudioRecord.ERROR_BAD_VALUE");
-				} else if (readSize == AudioRecord.ERROR_INVALID_OPERATION) {
-					throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
+				} else if (readSize < 0) {
+					throw new IllegalStateException("read() returned error " + readSize);
 				}
 				// 压缩音频数据
 				while (true) {
@@ -134,6 +135,9 @@ public class VoiceRecorder implements Runnable {
 				}
 			}
 		} finally {
+			if (audioRecord != null) {
+				audioRecord.release();
+			}
 			lock.unlock();
 		}
 	}
