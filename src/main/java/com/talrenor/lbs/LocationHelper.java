@@ -9,6 +9,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.sdk.WecatHandler;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -96,11 +97,10 @@ public class LocationHelper {
 
 			 Log.i("latitude",_lInfo.getLatitude()+"");
 			 Log.i("lontitude",_lInfo.getLontitude()+"");
-			 // URLEncoder.encode throws on null, so a fix without a text field sends it as "".
-			 jsb.put("country", _lInfo.getCountry() == null ? "" : URLEncoder.encode(_lInfo.getCountry(),"utf-8"));
-			 jsb.put("city", _lInfo.getCity() == null ? "" : URLEncoder.encode(_lInfo.getCity(),"utf-8"));
-			 jsb.put("address", _lInfo.getAddress() == null ? "" : URLEncoder.encode(_lInfo.getAddress(),"utf-8"));
-			 jsb.put("locationdescribe", _lInfo.getLocationdescribe() == null ? "" : URLEncoder.encode(_lInfo.getLocationdescribe(),"utf-8"));
+			 jsb.put("country", encode(_lInfo.getCountry()));
+			 jsb.put("city", encode(_lInfo.getCity()));
+			 jsb.put("address", encode(_lInfo.getAddress()));
+			 jsb.put("locationdescribe", encode(_lInfo.getLocationdescribe()));
 
 			 String json = jsb.toString();
 			 Log.i("获取位置-",json);
@@ -109,6 +109,14 @@ public class LocationHelper {
 		} catch (Exception e) {
 			 e.printStackTrace();
 		}
+	}
+	
+	/**
+	 * URLEncoder.encode throws on null, so a fix without a text field sends it as "".
+	 */
+	private static String encode(String text) throws UnsupportedEncodingException
+	{
+		return text == null ? "" : URLEncoder.encode(text,"utf-8");
 	}
 	
 	public void getAdressInfo(int latitude ,int lontitude)
