@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.AppCodeCost;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 
@@ -209,8 +210,7 @@ public class WecatHandler {
                     String version = info.versionName;//获得版本名
                     int code = info.versionCode;//获得版本App工程号
                     JSONObject jsb = new JSONObject();
-                    // Same value as AppCodeCost.PLATFORM_CODE.
-                    jsb.put("code",200);
+                    jsb.put("code",AppCodeCost.PLATFORM_CODE);
                     jsb.put("versionName",version);
                     jsb.put("versionCode",code);
                     String json = jsb.toString();

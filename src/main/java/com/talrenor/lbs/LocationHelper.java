@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.AppCodeCost;
 import org.json.JSONObject;
 
 public class LocationHelper {
@@ -91,7 +92,7 @@ public class LocationHelper {
 	{
 	 try {
 			 JSONObject jsb = new JSONObject();
-			 jsb.put("code", 100);
+			 jsb.put("code", AppCodeCost.LOCATION_CODE);
 			 jsb.put("latitude", _lInfo.getLatitude());
 			 jsb.put("lontitude", _lInfo.getLontitude());
 

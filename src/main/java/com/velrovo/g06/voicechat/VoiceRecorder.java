@@ -42,7 +42,7 @@ public class VoiceRecorder implements Runnable {
 		int bufferSize = AudioRecord.getMinBufferSize(sample_rate, AudioFormat.CHANNEL_IN_MONO, audio_encoding);
 		readBuffer = new short[bufferSize];
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sample_rate, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+				audio_encoding, bufferSize);
 		for (int i = 0; i < initBuffSize; i++) {
 			sendToLuaBufferQueue.add(new byte[encodedBufferSize]);
 		}
