@@ -151,7 +151,6 @@ public class WecatHandler {
         }
         // The anonymous Runnables can only capture effectively final values, and hashcode is
         // reassigned above, so it is copied here.
-        final int reqCode = req.errCode;
         final String hashcode2 = hashcode;
         if(state.equals("login") || req instanceof SendAuth.Resp){
         // JS receives loginAndroidCallBack(<errCode>,"<code>"). The code is quoted and escaped as a
@@ -162,7 +161,7 @@ public class WecatHandler {
             public void run() {
                 //通知JS登录回调事件
 
-                    Cocos2dxJavascriptJavaBridge.evalString("loginAndroidCallBack(" + reqCode + "," + JSONObject.quote(hashcode2) + ")");
+                    Cocos2dxJavascriptJavaBridge.evalString("loginAndroidCallBack(" + errCode + "," + JSONObject.quote(hashcode2) + ")");
             }
         });
         }else{
@@ -173,7 +172,7 @@ public class WecatHandler {
                 @Override
                 public void run() {
                     //通知JS分享回调事件
-                    Cocos2dxJavascriptJavaBridge.evalString("shareCallBack(" + reqCode + "," + JSONObject.quote(hashcode2) + ",\"dd\")");
+                    Cocos2dxJavascriptJavaBridge.evalString("shareCallBack(" + errCode + "," + JSONObject.quote(hashcode2) + ",\"dd\")");
                 }
             });
         }
@@ -240,13 +239,12 @@ public class WecatHandler {
      * path is relative to the external storage root (see WecatSdk.shareImage1). shareType 1 means
      * chat, 2 timeline, 3 favorite, and any other value means chat.
      */
-    public static void shareImage(String path,final int shareType) {
-        final String fullPath = path;
-        Log.i("share","save path:"+fullPath);
+    public static void shareImage(final String path,final int shareType) {
+        Log.i("share","save path:"+path);
         AppActivity.getContext_2().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WecatSdk.getInstance().shareImage1(fullPath,shareType); 
+                WecatSdk.getInstance().shareImage1(path,shareType); 
             }
         });
 
@@ -262,14 +260,11 @@ public class WecatHandler {
         });
     }
 
-    public static void shareWeb(String title,String text,String urlH,final int shareType) {
-        final String titlePath = title;
-        final String textPath = text;
-        final String urlPath = urlH;
+    public static void shareWeb(final String title,final String text,final String url,final int shareType) {
         AppActivity.getContext_2().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WecatSdk.getInstance().shareWeb(titlePath,textPath,urlPath,shareType);
+                WecatSdk.getInstance().shareWeb(title,text,url,shareType);
             }
         });
     }

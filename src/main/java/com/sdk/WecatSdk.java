@@ -121,7 +121,6 @@ public class WecatSdk {
 			// 处理图片
 			File file = new File(path);
 			Log.i("path",path+"|"+file.exists());
-			file.exists();
 			WXImageObject imgObj = new WXImageObject();
 			imgObj.setImagePath(path);
 

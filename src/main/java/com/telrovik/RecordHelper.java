@@ -111,11 +111,11 @@ public class RecordHelper {
 				recorder.setPreviewDisplay(null);
 				recorder.stop();
 			} catch(IllegalStateException e){ 
-				Log.i("Exception", "" + Log.getStackTraceString(e));
+				Log.i("Exception", Log.getStackTraceString(e));
 			} catch(RuntimeException e){
-				Log.i("Exception", "" + Log.getStackTraceString(e));
+				Log.i("Exception", Log.getStackTraceString(e));
 			} catch(Exception e){
-				Log.i("Exception", "" + Log.getStackTraceString(e));
+				Log.i("Exception", Log.getStackTraceString(e));
 			} finally {
 				// Released even when stop throws, as it does for a recording stopped at once.
 				recorder.release();
