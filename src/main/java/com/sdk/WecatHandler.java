@@ -125,17 +125,17 @@ public class WecatHandler {
      * code and state stay empty unless errCode is ERR_OK and the response is a SendAuth.Resp. Every
      * SendAuth.Resp, a cancelled or denied login too, is reported through loginAndroidCallBack.
      */
-    public static  void onResp(final BaseResp req) {//登录与分享回调
-        int errCode = req.errCode;
+    public static  void onResp(final BaseResp resp) {//登录与分享回调
+        int errCode = resp.errCode;
         Log.i("share:",""+errCode);
-        String hashcode="";
+        String code="";
         String state = "";
-        switch (req.errCode) {
+        switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                    if(req instanceof SendAuth.Resp){
-                        SendAuth.Resp sendResp = (SendAuth.Resp) req;
+                    if(resp instanceof SendAuth.Resp){
+                        SendAuth.Resp sendResp = (SendAuth.Resp) resp;
                         if(sendResp!=null){
-                            hashcode = sendResp.code;
+                            code = sendResp.code;
                             state = sendResp.state;
                         }
                     }
@@ -149,10 +149,10 @@ public class WecatHandler {
             default:
                 break;
         }
-        // The anonymous Runnables can only capture effectively final values, and hashcode is
+        // The anonymous Runnables can only capture effectively final values, and code is
         // reassigned above, so it is copied here.
-        final String hashcode2 = hashcode;
-        if(state.equals("login") || req instanceof SendAuth.Resp){
+        final String authCode = code;
+        if(state.equals("login") || resp instanceof SendAuth.Resp){
         // JS receives loginAndroidCallBack(<errCode>,"<code>"). The code is quoted and escaped as a
         // JSON string.
         AppActivity.getContext_2().runOnGLThread(new Runnable() {
@@ -161,7 +161,7 @@ public class WecatHandler {
             public void run() {
                 //通知JS登录回调事件
 
-                    Cocos2dxJavascriptJavaBridge.evalString("loginAndroidCallBack(" + errCode + "," + JSONObject.quote(hashcode2) + ")");
+                    Cocos2dxJavascriptJavaBridge.evalString("loginAndroidCallBack(" + errCode + "," + JSONObject.quote(authCode) + ")");
             }
         });
         }else{
@@ -172,7 +172,7 @@ public class WecatHandler {
                 @Override
                 public void run() {
                     //通知JS分享回调事件
-                    Cocos2dxJavascriptJavaBridge.evalString("shareCallBack(" + errCode + "," + JSONObject.quote(hashcode2) + ",\"dd\")");
+                    Cocos2dxJavascriptJavaBridge.evalString("shareCallBack(" + errCode + "," + JSONObject.quote(authCode) + ",\"dd\")");
                 }
             });
         }
@@ -186,9 +186,9 @@ public class WecatHandler {
     /**
      * Only the room id is kept. chairId is only logged.
      */
-    public static void postServerInfo(String rooId,String chairId){
-        Log.i("postServerInfo:",rooId+"|"+chairId);
-        RoomId=rooId;
+    public static void postServerInfo(String roomId,String chairId){
+        Log.i("postServerInfo:",roomId+"|"+chairId);
+        RoomId=roomId;
     }
 
     public static String getRoomId(){
@@ -236,7 +236,7 @@ public class WecatHandler {
     }
 
     /**
-     * path is relative to the external storage root (see WecatSdk.shareImage1). shareType 1 means
+     * path is relative to the external storage root (see WecatSdk.shareImage). shareType 1 means
      * chat, 2 timeline, 3 favorite, and any other value means chat.
      */
     public static void shareImage(final String path,final int shareType) {
@@ -244,7 +244,7 @@ public class WecatHandler {
         AppActivity.getContext_2().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WecatSdk.getInstance().shareImage1(path,shareType); 
+                WecatSdk.getInstance().shareImage(path,shareType); 
             }
         });
 

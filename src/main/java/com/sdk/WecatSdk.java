@@ -61,8 +61,8 @@ public class WecatSdk {
 		String AppID = "YOUR_WECHAT_APP_ID";
 		api = WXAPIFactory.createWXAPI(AppActivity.getContext_2(), AppID, true);
 		// The registration result is only logged.
-		boolean birth = api.registerApp(AppID);
-		Log.i("share:",birth+"");
+		boolean registered = api.registerApp(AppID);
+		Log.i("share:",registered+"");
 
 	}
 
@@ -80,21 +80,21 @@ public class WecatSdk {
 		return false;
 	}
 
-	private long timesteam = 0;
+	private long timestamp = 0;
 
-	private void setTimeSteam() {
-		timesteam = System.currentTimeMillis();
+	private void setTimestamp() {
+		timestamp = System.currentTimeMillis();
 	}
 
-	private long getTimeSteam() {
-		return timesteam;
+	private long getTimestamp() {
+		return timestamp;
 	}
 
 	public void login() {
 		// If WeChat is absent, nothing is sent, no loading is shown and no callback follows.
 		if (getApi() != null && getApi().isWXAppInstalled()) {
 			// 保存时间戳
-			setTimeSteam();
+			setTimestamp();
 			SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";
 			// WecatHandler.onResp routes the response, with state "login", to loginAndroidCallBack.
@@ -114,7 +114,7 @@ public class WecatSdk {
 	}
 
 	//分享图片
-	public void shareImage1(String fPath,final int shareType) {
+	public void shareImage(String fPath,final int shareType) {
 		try {
 			AppActivity.getContext_2().getFilesDir();
 			String path = getSDPath()+"/"+fPath;
