@@ -62,9 +62,9 @@ public class RecordHelper {
 			// 在该存储目录下建立指定名称的文件
 			FileName = sampleDir.getAbsolutePath() + "/"
 			   + "audiorecord.amr";
-			File recflag = new File(FileName);
-			if (!recflag.exists()) {
-				recflag.createNewFile();
+			File recordFile = new File(FileName);
+			if (!recordFile.exists()) {
+				recordFile.createNewFile();
 			}
 		 } catch(Exception e) {
 		   e.printStackTrace();
@@ -99,10 +99,10 @@ public class RecordHelper {
 	}
 	
 	/**
-	 * canceId 0 cancels and deletes the file. Any other value reports the path only if the clip
+	 * cancelId 0 cancels and deletes the file. Any other value reports the path only if the clip
 	 * lasts at least 1 s, then plays it back. If no recorder exists, nothing is reported.
 	 */
-	public static void stopRecord(int canceId){
+	public static void stopRecord(int cancelId){
 		// 停止录音并释放MediaRecorder占用的资源
 		if (recorder != null) {
 			try {
@@ -121,9 +121,9 @@ public class RecordHelper {
 				recorder.release();
 				recorder = null;
 			}
-			// canceId 为 0 时取消录音并删除文件，否则回调录音结果
-			Log.e("stopRecord",canceId+"");
-			if(canceId==0){
+			// cancelId 为 0 时取消录音并删除文件，否则回调录音结果
+			Log.e("stopRecord",cancelId+"");
+			if(cancelId==0){
 				deleteVoiceFile(FileName);
 			}else{
 				if(isRecordSucc(FileName, 1)==1){
@@ -136,14 +136,14 @@ public class RecordHelper {
 	}
 	
 	// 判断是否为废录
-	private static int isRecordSucc(String filename, int t_clear) {
-		// Returns 1 when the file opens and, if t_clear is 1, lasts at least 1000 ms, since
+	private static int isRecordSucc(String filename, int checkDuration) {
+		// Returns 1 when the file opens and, if checkDuration is 1, lasts at least 1000 ms, since
 		// integer division turns 999 ms into 0. On success mediaPlayer stays open for the caller.
 		stopVoice();
 		mediaPlayer = MediaPlayer.create(AppActivity.getContext_2(),
 				Uri.parse(filename));
 		if (mediaPlayer != null) {
-			if (t_clear == 1 && mediaPlayer.getDuration() / 1000 < 1) {
+			if (checkDuration == 1 && mediaPlayer.getDuration() / 1000 < 1) {
 				try {
 					mediaPlayer.stop();
 				} catch (Exception e) {
@@ -170,7 +170,7 @@ public class RecordHelper {
 				// On completion the player is released before JS is notified.
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
-					public void onCompletion(MediaPlayer arg0) {
+					public void onCompletion(MediaPlayer player) {
 						try {
 							mediaPlayer.stop();
 						} catch (Exception e) {

@@ -17,7 +17,7 @@ public class AppActivityTest extends AppTestBase {
         // Both fail with a NullPointerException unless onCreate joined them.
         WecatHandler.startLocation();
         final boolean[] sent = new boolean[1];
-        VoiceChatTool.sendEncodeDataToLua(new byte[] {1, 2, 3}, 2, () -> sent[0] = true);
+        VoiceChatTool.sendEncodeDataToJs(new byte[] {1, 2, 3}, 2, () -> sent[0] = true);
         assertEquals(Collections.singletonList("sendRecordeEncodeToJs [1, 2]"), js(1));
         assertEquals(true, sent[0]);
     }

@@ -37,7 +37,7 @@ public class VoiceChatTool {
 	 * on the GL thread. The callback comes after JS has been given the first size bytes, so
 	 * processedData must not be reused before then.
 	 */
-	public static void sendEncodeDataToLua(final byte[] processedData, final int size, final Runnable callback){
+	public static void sendEncodeDataToJs(final byte[] processedData, final int size, final Runnable callback){
 		appActivity.runOnGLThread(new Runnable() {
 
 			@Override

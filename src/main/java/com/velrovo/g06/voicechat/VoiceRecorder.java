@@ -23,7 +23,7 @@ public class VoiceRecorder implements Runnable {
 
 	private AudioRecord audioRecord;
 	private short[] readBuffer;
-	private LinkedBlockingDeque<byte[]> sendToLuaBufferQueue = new LinkedBlockingDeque<byte[]>();
+	private LinkedBlockingDeque<byte[]> sendToJsBufferQueue = new LinkedBlockingDeque<byte[]>();
 
 	/**
 	 * Ten 1024-byte buffers are made up front. More are allocated whenever the pool is empty.
@@ -32,8 +32,8 @@ public class VoiceRecorder implements Runnable {
 	private int encodedBufferSize = 1024;
 
 	public void init() {
-		Thread recordeThread = new Thread(this);
-		recordeThread.start();
+		Thread recordThread = new Thread(this);
+		recordThread.start();
 	}
 
 	private void init0() {
@@ -44,7 +44,7 @@ public class VoiceRecorder implements Runnable {
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sample_rate, AudioFormat.CHANNEL_IN_MONO,
 				audio_encoding, bufferSize);
 		for (int i = 0; i < initBuffSize; i++) {
-			sendToLuaBufferQueue.add(new byte[encodedBufferSize]);
+			sendToJsBufferQueue.add(new byte[encodedBufferSize]);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class VoiceRecorder implements Runnable {
 					try {
 						// Waiting only 1 ms for a pooled buffer keeps encoding from stalling. The
 						// callback below pushes buffers back.
-						byte[] encodedData = sendToLuaBufferQueue.poll(1, TimeUnit.MILLISECONDS);
+						byte[] encodedData = sendToJsBufferQueue.poll(1, TimeUnit.MILLISECONDS);
 						if (encodedData == null) {
 							encodedData = new byte[encodedBufferSize];
 						}
@@ -121,11 +121,11 @@ public class VoiceRecorder implements Runnable {
 						// returned to the pool.
 						if (encodedSize > 0) {
 							final byte[] encodedData0 = encodedData;
-							VoiceChatTool.sendEncodeDataToLua(encodedData, encodedSize, new Runnable() {
+							VoiceChatTool.sendEncodeDataToJs(encodedData, encodedSize, new Runnable() {
 								@Override
 								public void run() {
 									// 发送完成后缓冲区放回队列复用
-									sendToLuaBufferQueue.push(encodedData0);
+									sendToJsBufferQueue.push(encodedData0);
 								}
 							});
 						}
